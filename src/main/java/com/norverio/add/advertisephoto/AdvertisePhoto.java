@@ -39,6 +39,8 @@ public class AdvertisePhoto extends BaseActivity implements AdapterView.OnItemCl
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_advertise_photo);
+        // 1 when the editor's Frames button opened this picker.
+        value = getIntent().getIntExtra("data", 0);
         MyAdsManager.showInterstitialAds();
         MyAdsManager.showBannerAds(this,getApplicationContext());
 
@@ -89,9 +91,11 @@ public class AdvertisePhoto extends BaseActivity implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The chosen frame travels through the static MainActivity.frameBitmap, which
         // CreatePosterActivity reads in onResume; finishing here keeps the picker off the back
-        // stack.
+        // stack, and returns to the editor that asked for a frame.
         MainActivity.frameBitmap = BitmapFactory.decodeResource(getResources(),gridArrayList.get(i));
-        startActivity(new Intent(AdvertisePhoto.this, CreatePosterActivity.class));
+        if (value != 1) {
+            startActivity(new Intent(AdvertisePhoto.this, CreatePosterActivity.class));
+        }
         finish();
 
     }

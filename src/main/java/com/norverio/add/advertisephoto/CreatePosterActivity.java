@@ -46,8 +46,8 @@ public class CreatePosterActivity extends BaseActivity implements View.OnClickLi
     private int width;
     protected int height;
     /**
-     * Static, so it outlives this instance; onCreate clears it and a save clears it again, so a
-     * save runs only after something sets it back to true.
+     * Static, so it outlives this instance; onCreate sets it, a save clears it, and TouchListener
+     * sets it again on a move or zoom, so a save runs only when something is new.
      */
     public static boolean saveFlag = true;
     private WallpaperManager wallpaperManager;
@@ -85,7 +85,7 @@ public class CreatePosterActivity extends BaseActivity implements View.OnClickLi
         frameImage.setScaleType(ImageView.ScaleType.FIT_XY);
         hint=(ImageView)findViewById(R.id.hint);
         image.setOnTouchListener(new TouchListener(this,hint));
-       saveFlag=false;
+       saveFlag=true;
 
     }
     public void loadBannerAD() {
@@ -128,7 +128,7 @@ public class CreatePosterActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The picker starts a new instance of this screen and finishes itself.
+     * The picker finishes once a frame is picked, back to this screen, whose onResume shows it.
      */
     private void onFramesClick() {
         Intent intent=new Intent(this,AdvertisePhoto.class);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -157,6 +158,19 @@ new MyAdsManager(this,context);
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PermissionHelper.REQUEST_GRANT_PERMISSION) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    PermissionHelper.getInstance(this).showErrorDialog();
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
     public void onAdFailedToLoad(int i) {
         loadBannerAD();
     }
@@ -184,8 +198,8 @@ new MyAdsManager(this,context);
     }
 
     /**
-     * This runs on every focus change, so a shared image is decoded again each time the window
-     * regains focus.
+     * This runs on every focus change; a shared image is decoded and handed to AdvertisePhoto only
+     * the first time, since pictureTaken is set by then.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
@@ -199,10 +213,11 @@ new MyAdsManager(this,context);
         String receivedType = receivedIntent.getType();
 
         if (Intent.ACTION_SEND.equals(receivedAction) && receivedType != null) {
-            if (receivedType.startsWith(MIME_TYPE_IMAGE)) {
+            if (receivedType.startsWith(MIME_TYPE_IMAGE) && !pictureTaken) {
                 selectedPhotoPath = getRealPathFromURI((Uri) receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM));
                 fileName = new File(String.valueOf(selectedPhotoPath)).getName();
                 setImageViewWithImage();
+                startActivity(new Intent(this, AdvertisePhoto.class));
             }
         }
     }

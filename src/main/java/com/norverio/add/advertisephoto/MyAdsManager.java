@@ -15,6 +15,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.norverio.add.advertisephoto.utils.BaseActivity;
 
 /**
  * All ad objects are static, so each load replaces the previous one for the whole process.
@@ -195,8 +196,10 @@ public class MyAdsManager {
                 @Override
                 public void onAdFailedToLoad(int err) {
                     System.out.println("aaaaadmobBannerfaled");
-                    // There is no retry here. The banner is simply hidden.
+                    // There is no retry here. The banner is hidden and the screen loads its
+                    // custom banner instead.
                     mAdView.setVisibility(View.GONE);
+                    ((BaseActivity) activity).onAdFailedToLoad(err);
                 }
 
                 @Override

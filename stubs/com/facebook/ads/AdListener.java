@@ -1,0 +1,13 @@
+// Stand-in for Facebook Audience Network's SDK, an ad service that is not rebuilt here (see README).
+package com.facebook.ads;
+
+public interface AdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
