@@ -146,11 +146,9 @@ public class PosterTest extends ScreenTest {
     @Test
     public void saveWritesThePosterOnlyWhenSomethingIsNew() throws Exception {
         Activity editor = openEditor().get();
-        int before = savedPosters().length;
         editor.findViewById(R.id.save).performClick();
         assertEquals("Successfully Saved", ShadowToast.getTextOfLatestToast());
-        File[] saved = savedPosters();
-        assertEquals(before + 1, saved.length);
+        assertEquals(1, savedPosters().length);
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
@@ -182,18 +180,17 @@ public class PosterTest extends ScreenTest {
     @Test
     public void backOffersToSaveAnUnsavedPoster() throws Exception {
         Activity editor = openEditor().get();
-        int before = savedPosters().length;
         editor.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(before + 1, savedPosters().length);
+        assertEquals(1, savedPosters().length);
         assertTrue(editor.isFinishing());
 
         editor = openEditor().get();
         editor.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(before + 1, savedPosters().length);
+        assertEquals(1, savedPosters().length);
         assertTrue(editor.isFinishing());
 
         editor = openEditor().get();
