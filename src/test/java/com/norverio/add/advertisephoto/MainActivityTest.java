@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -59,16 +58,10 @@ public class MainActivityTest extends ScreenTest {
     @Test
     public void galleryPickIsDecodedAndOpensFramePicker() throws Exception {
         Activity main = StartApp.launch();
-        main.findViewById(R.id.gallery).performClick();
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        MainActivity.bitmap = null;
+        Intent pick = pickFromGallery(main);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
-
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png(40, 30)));
-        MainActivity.bitmap = null;
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-
         assertNotNull(MainActivity.bitmap);
         assertEquals(AdvertisePhoto.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.List;
 
@@ -38,11 +37,7 @@ public class PosterTest extends ScreenTest {
 
     private static Activity openPicker() throws Exception {
         Activity main = StartApp.launch();
-        main.findViewById(R.id.gallery).performClick();
-        Uri picked = Uri.parse("content://media/external/images/media/1");
-        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png(40, 30)));
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(picked));
+        pickFromGallery(main);
         return next(main).get();
     }
 
