@@ -169,7 +169,7 @@ public class CreatePosterActivity extends BaseActivity implements View.OnClickLi
         container.setDrawingCacheEnabled(false);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-        Uri uri = Uri.parse("file://" + imagePath);
+        Uri uri = imagePath.isEmpty() ? null : Uri.parse("file://" + imagePath);
         share.putExtra(Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id=com.norverio.add.advertisephoto");
         share.setType("image/*");
         if (uri != null) {

@@ -108,6 +108,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_pick_photo);
+        // A screen recreated after the system killed it gets back the camera photo's path and
+        // whether the shared image was already handed on.
+        if (savedInstanceState != null) {
+            selectedPhotoPath = savedInstanceState.getParcelable("selectedPhotoPath");
+            pictureTaken = savedInstanceState.getBoolean("pictureTaken");
+        }
 
         // customize toast
         toast = Toast.makeText(this, "Press again for exit", Toast.LENGTH_SHORT);
@@ -155,6 +161,13 @@ new MyAdsManager(this,context);
             }
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("selectedPhotoPath", selectedPhotoPath);
+        outState.putBoolean("pictureTaken", pictureTaken);
     }
 
     @Override
@@ -223,8 +236,8 @@ new MyAdsManager(this,context);
     }
 
     /**
-     * If the resolver returns no cursor, this falls back to the URI's own path. Otherwise it reads
-     * the DATA column from the first row.
+     * If the resolver returns no cursor, no row or no DATA column, this falls back to the URI's own
+     * path. Otherwise it reads the DATA column from the first row.
      */
     private Uri getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
@@ -232,9 +245,9 @@ new MyAdsManager(this,context);
         if (cursor == null) {
             retVal = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            retVal = cursor.getString(column_index);
+            retVal = hasRow && column_index >= 0 ? cursor.getString(column_index) : contentUri.getPath();
             cursor.close();
         }
         return Uri.parse(retVal);
@@ -274,12 +287,12 @@ new MyAdsManager(this,context);
 
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                             String picturePath = cursor.getString(columnIndex);
+                            cursor.close();
                             fileName = new File(picturePath).getName(); // set fileName variable
                             int rotate = getCameraPhotoOrientation(this, data.getData(), picturePath);
                             bitmap = BitmapFactory.decodeFile(picturePath); // manipulate rotation of gallery photos
                             bitmap = rotate(bitmap, rotate); // manipulate rotation of gallery photos
                             startActivity(new Intent(this, AdvertisePhoto.class));
-                            cursor.close();
                         } catch (Exception | Error exception) {
                             Toast.makeText(this, "Sorry Image Not Parse3", Toast.LENGTH_SHORT).show();
                         }
@@ -426,7 +439,9 @@ new MyAdsManager(this,context);
             // This first pass reads only the image dimensions and allocates no pixels.
             o.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(new FileInputStream(path), null, o);
+            FileInputStream in = new FileInputStream(path);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
             int width_tmp = o.outWidth, height_tmp = o.outHeight;
 
             int scale = inSampleSize;
@@ -444,7 +459,9 @@ new MyAdsManager(this,context);
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(path), null, o2);
+            in = new FileInputStream(path);
+            bitmap = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
 
         } catch (Exception | Error e) {
         }

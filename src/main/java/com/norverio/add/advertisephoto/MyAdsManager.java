@@ -18,14 +18,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.norverio.add.advertisephoto.utils.BaseActivity;
 
 /**
- * All ad objects are static, so each load replaces the previous one for the whole process.
+ * The interstitials are static, so each load replaces the previous one for the whole process. Each
+ * banner belongs to the screen that loads it.
  */
 public class MyAdsManager {
 
     private static InterstitialAd interstitialAdfb;
     private static com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-    private static com.google.android.gms.ads.AdView mAdView;
-    private static AdView adView;
 
     /**
      * Retry counters belong to this instance and are never reset. A count from 0 to 10 still
@@ -50,12 +49,13 @@ public class MyAdsManager {
 
     /**
      * Facebook is preferred. AdMob is shown only if Facebook has no loaded ad, and nothing is
-     * shown when neither is loaded.
+     * shown when neither is loaded, or when the process was restarted on a later screen and the
+     * constructor has not run.
      */
     static void showInterstitialAds() {
-            if (interstitialAdfb.isAdLoaded()) {
+            if (interstitialAdfb != null && interstitialAdfb.isAdLoaded()) {
                 interstitialAdfb.show();
-            } else if (mInterstitialAd.isLoaded()) {
+            } else if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             }
     }
@@ -151,7 +151,7 @@ public class MyAdsManager {
     }
 
    static void loadFacebookBannerAds(final Activity activity, final Context context) {
-            adView = new AdView(activity, activity.getString(R.string.ads_facebook_banner_ID), AdSize.BANNER_HEIGHT_50);
+            final AdView adView = new AdView(activity, activity.getString(R.string.ads_facebook_banner_ID), AdSize.BANNER_HEIGHT_50);
             LinearLayout adContainer = (LinearLayout) activity.findViewById(R.id.banner_container);
             // Each call adds another AdView to banner_container.
             adContainer.addView(adView);
@@ -184,7 +184,7 @@ public class MyAdsManager {
     }
 
     static void loadAdmobBannerAds(final Activity activity, final Context context) {
-            mAdView = (com.google.android.gms.ads.AdView) activity.findViewById(R.id.adView);
+            final com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) activity.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             mAdView.setAdListener(new AdListener() {
@@ -227,9 +227,8 @@ public class MyAdsManager {
     static void showBannerAds(final Activity activity, final Context context) {
             AudienceNetworkAds.initialize(activity);
             AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CALLBACK_MODE);
-            // The AdMob banner is loaded here unconditionally, and again from the Facebook onError
-            // fallback if that banner fails.
+            // The AdMob banner is loaded only from the Facebook onError fallback, if that banner
+            // fails.
             loadFacebookBannerAds(activity, context);
-            loadAdmobBannerAds(activity, context);
     }
 }

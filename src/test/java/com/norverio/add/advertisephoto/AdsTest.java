@@ -21,10 +21,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -73,6 +75,24 @@ public class AdsTest extends ScreenTest {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.placeholder", store.getDataString());
+    }
+
+    @Test
+    public void aClosedScreenIsNotKeptAliveByItsBanners() throws Exception {
+        WeakReference<Activity> closed = openAndClose();
+        for (int i = 0; i < 100 && closed.get() != null; i++) {
+            idle();
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(closed.get());
+    }
+
+    private static WeakReference<Activity> openAndClose() throws InterruptedException {
+        ActivityController<AdvertisePhoto> screen = Robolectric.buildActivity(AdvertisePhoto.class).setup();
+        ImageView custom = screen.get().findViewById(R.id.freeapp);
+        idleUntil(() -> custom.getDrawable() != null);
+        return new WeakReference<>(screen.pause().stop().destroy().get());
     }
 
     @Test

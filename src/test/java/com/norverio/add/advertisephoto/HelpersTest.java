@@ -18,7 +18,7 @@ public class HelpersTest extends ScreenTest {
 
     @Test
     @Config(qualifiers = "xhdpi")
-    public void screenDensityScalesByTheDensityAndFallsBackTo15() throws Exception {
+    public void screenDensityScalesByTheDensityBucket() throws Exception {
         Activity main = StartApp.launch();
         assertEquals(30, ScreenDensity.getDensityText(10, main), 0);
         assertEquals(45, ScreenDensity.getDensityImage(10, main), 0);
@@ -26,8 +26,8 @@ public class HelpersTest extends ScreenTest {
         assertEquals(ScreenDensity.getHeight(main), ScreenDensity.Height(main));
 
         RuntimeEnvironment.setQualifiers("420dpi");
-        assertEquals(15, ScreenDensity.getDensityText(10, main), 0);
-        assertEquals(15, ScreenDensity.getDensityImage(10, main), 0);
+        assertEquals(35, ScreenDensity.getDensityText(10, main), 0);
+        assertEquals(50, ScreenDensity.getDensityImage(10, main), 0);
     }
 
     @Test

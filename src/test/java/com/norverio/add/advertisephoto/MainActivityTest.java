@@ -67,23 +67,28 @@ public class MainActivityTest extends ScreenTest {
     }
 
     @Test
-    public void cameraPhotoIsDecodedAndOpensFramePicker() throws Exception {
-        Activity main = StartApp.launch();
-        main.findViewById(R.id.camera).performClick();
-        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("com.norverio.add.advertisephoto.provider", output.getAuthority());
+    public void cameraPhotoIsDecodedAndOpensFramePickerAlsoWhenTheScreenWasRecreated() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (boolean recreated : new boolean[] {false, true}) {
+            MainActivity main = controller.get();
+            main.findViewById(R.id.camera).performClick();
+            ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+            Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals("com.norverio.add.advertisephoto.provider", output.getAuthority());
 
-        // The camera app writes its photo where EXTRA_OUTPUT points.
-        File[] photos = main.getExternalFilesDir(null).listFiles((dir, name) -> name.startsWith(".JPEG_"));
-        assertEquals(1, photos.length);
-        Files.write(photos[0].toPath(), png(64, 48));
-        MainActivity.bitmap = null;
-        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+            // The camera app writes its photo where EXTRA_OUTPUT points, while the system may
+            // destroy this screen and build it again for the result.
+            Files.write(new File(main.getExternalFilesDir(null), output.getLastPathSegment()).toPath(), png(64, 48));
+            if (recreated) {
+                main = controller.recreate().get();
+            }
+            MainActivity.bitmap = null;
+            main.onActivityResult(capture.requestCode, Activity.RESULT_OK, null);
 
-        assertNotNull(MainActivity.bitmap);
-        assertEquals(AdvertisePhoto.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertNotNull(MainActivity.bitmap);
+            assertEquals(AdvertisePhoto.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
@@ -104,6 +109,15 @@ public class MainActivityTest extends ScreenTest {
         main.onWindowFocusChanged(false);
         main.onWindowFocusChanged(true);
         assertNull(shadowOf(main).getNextStartedActivity());
+        main = controller.recreate().get();
+        main.onWindowFocusChanged(true);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // A provider with no DATA column, such as a FileProvider: the editor opens without a crash.
+        send.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.norverio.add.advertisephoto.provider/photos/shared.png"));
+        main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+        main.onWindowFocusChanged(true);
+        assertEquals(AdvertisePhoto.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norverio.add.advertisephoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -144,6 +145,8 @@ public class PosterTest extends ScreenTest {
         editor.findViewById(R.id.save).performClick();
         assertEquals("Successfully Saved", ShadowToast.getTextOfLatestToast());
         assertEquals(1, savedPosters().length);
+        // Shared storage refuses a colon in a file name.
+        assertFalse(savedPosters()[0].getName().contains(":"));
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());

@@ -47,17 +47,19 @@ public class FileUtils {
 
             // The name is the local time to the second, so two saves within one second give the
             // same file name and the later one overwrites the earlier.
-            CharSequence sdf = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date());
+            CharSequence sdf = DateFormat.format("yyyy-MM-dd HH-mm-ss", new Date());
             String imgName = sdf.toString();
             File sdImageMainDirectory = new File(path + "/" + imgName + ".png");
 
             FileOutputStream out = new FileOutputStream(sdImageMainDirectory);
+            try {
+                // PNG is lossless, so the quality value has no effect here.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-            // PNG is lossless, so the quality value has no effect here.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-
-            out.flush();
-            out.close();
+                out.flush();
+            } finally {
+                out.close();
+            }
             return path + "/" + imgName + ".png";
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,14 +76,18 @@ public class FileUtils {
             this.path = this.activity.getExternalFilesDir(null);
             File file = new File(path.getPath(), "poster" + ".png");
             FileOutputStream fOut = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
 
-            fOut.flush();
-            fOut.close();
-
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
+            return path.getPath() + "/poster.png";
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return path.getPath() + "/poster.png";
+        // An empty string means the poster could not be written.
+        return "";
     }
 }

@@ -9,7 +9,8 @@ import android.view.WindowManager;
 public class ScreenDensity {
     /**
      * Scales the given size by a factor chosen from the screen's densityDpi. For example, 10 on
-     * XHIGH gives 30 and 10 on HIGH gives 25. DENSITY_400 returns the input unchanged.
+     * XHIGH gives 30 and 10 on HIGH gives 25. 400 and 420 scale as XXHIGH and 560 as XXXHIGH,
+     * the density buckets whose resources Android uses there.
      */
     public static float getDensityText(int density, Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -28,14 +29,16 @@ public class ScreenDensity {
             case (DisplayMetrics.DENSITY_XHIGH):
                 return density * 3;
             case (DisplayMetrics.DENSITY_400):
-                return density;
+                return (float) (density * 3.5);
 
             case (DisplayMetrics.DENSITY_XXHIGH):
+            case (DisplayMetrics.DENSITY_420):
                 return (float) (density * 3.5);
             case (DisplayMetrics.DENSITY_XXXHIGH):
+            case (DisplayMetrics.DENSITY_560):
                 return density * 4;
 
-            // Any density not listed, such as 420 or 560, returns 15 whatever the input is.
+            // Any other density returns 15 whatever the input is.
             default:
                 return 15;
         }
@@ -44,7 +47,7 @@ public class ScreenDensity {
 
     /**
      * Uses larger factors than getDensityText. For example, 10 on XXHIGH gives 50 here but 35
-     * there. DENSITY_400 again returns the input unchanged, and unlisted densities return 15.
+     * there. 400, 420 and 560 again scale as their buckets, and unlisted densities return 15.
      */
     public static float getDensityImage(int density, Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -60,13 +63,15 @@ public class ScreenDensity {
             case (DisplayMetrics.DENSITY_HIGH):
                 return density * 4;
             case (DisplayMetrics.DENSITY_400):
-                return density;
+                return density * 5;
             case (DisplayMetrics.DENSITY_XHIGH):
                 return (float) (density * 4.5);
             case (DisplayMetrics.DENSITY_XXHIGH):
+            case (DisplayMetrics.DENSITY_420):
                 return density * 5;
 
             case (DisplayMetrics.DENSITY_XXXHIGH):
+            case (DisplayMetrics.DENSITY_560):
                 return (float) (density * 5.5);
 
             default:
