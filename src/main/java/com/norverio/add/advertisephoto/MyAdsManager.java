@@ -35,8 +35,8 @@ public class MyAdsManager {
 
 
     /**
-     * Both interstitial types are loaded here. showInterstitialAds needs this constructor to have
-     * run, or its static fields are still null.
+     * Both interstitial types are loaded here. Until this constructor has run, showInterstitialAds
+     * shows nothing.
      */
     MyAdsManager(final Activity activity, final Context context) {
             AudienceNetworkAds.initialize(activity);

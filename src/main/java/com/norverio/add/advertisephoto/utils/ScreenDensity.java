@@ -29,8 +29,6 @@ public class ScreenDensity {
             case (DisplayMetrics.DENSITY_XHIGH):
                 return density * 3;
             case (DisplayMetrics.DENSITY_400):
-                return (float) (density * 3.5);
-
             case (DisplayMetrics.DENSITY_XXHIGH):
             case (DisplayMetrics.DENSITY_420):
                 return (float) (density * 3.5);
