@@ -44,9 +44,9 @@ public class AdvertisePhoto extends BaseActivity implements AdapterView.OnItemCl
         MyAdsManager.showInterstitialAds();
         MyAdsManager.showBannerAds(this,getApplicationContext());
 
-        imageView = (ImageView) findViewById(R.id.freeapp);
+        imageView = findViewById(R.id.freeapp);
         gridArrayList = new ArrayList<>();
-        gridView = (GridView) findViewById(R.id.mainGridView);
+        gridView = findViewById(R.id.mainGridView);
         // frame images are the raw resources a1 .. a49
         for(int i=1;i<=49;i++){
             // getIdentifier returns 0 for a missing name, so each of a1 to a49 must exist in

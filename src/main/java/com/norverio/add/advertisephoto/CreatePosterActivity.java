@@ -65,25 +65,25 @@ public class CreatePosterActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_create_poster);
         MyAdsManager.showBannerAds(this,getApplicationContext());
         MyAdsManager.showInterstitialAds();
-        imageView= (ImageView) findViewById(R.id.freeapp);
+        imageView=findViewById(R.id.freeapp);
 
         fileUtils = new FileUtils(this);
-        container=(RelativeLayout) findViewById(R.id.container);
+        container=findViewById(R.id.container);
         width = ScreenDensity.getWidth(this);
         height =ScreenDensity.getHeight(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Padding scales with screen width, e.g. 1080 px wide gives 30 px on each side.
         int p = width / 35;
         for (int i = 0; i < circlebtnIds.length; i++) {
-            circleButtons[i]=(CircleButton)findViewById(circlebtnIds[i]);
+            circleButtons[i]=findViewById(circlebtnIds[i]);
             circleButtons[i].setPadding(p,p, p,p);
             circleButtons[i].setOnClickListener(this);
             circleButtons[i].setLayoutParams(params);
         }
-        image=(ImageView)findViewById(R.id.image);
-        frameImage=(ImageView)findViewById(R.id.frame_image);
+        image=findViewById(R.id.image);
+        frameImage=findViewById(R.id.frame_image);
         frameImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        hint=(ImageView)findViewById(R.id.hint);
+        hint=findViewById(R.id.hint);
         image.setOnTouchListener(new TouchListener(this,hint));
        saveFlag=true;
 

@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Context context = getApplicationContext();
 new MyAdsManager(this,context);
         MyAdsManager.showBannerAds(this,getApplicationContext());
-        imageView = (ImageView) findViewById(R.id.freeapp);
+        imageView = findViewById(R.id.freeapp);
 
 
 
@@ -132,8 +132,8 @@ new MyAdsManager(this,context);
 
 
         // set button and imageview
-        camera = (CircleButton) findViewById(R.id.camera);
-        gallery = (CircleButton) findViewById(R.id.gallery);
+        camera = findViewById(R.id.camera);
+        gallery = findViewById(R.id.gallery);
 
         // set button and textview size
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (width / 5.5), (int) (width / 5.5));
@@ -227,7 +227,7 @@ new MyAdsManager(this,context);
 
         if (Intent.ACTION_SEND.equals(receivedAction) && receivedType != null) {
             if (receivedType.startsWith(MIME_TYPE_IMAGE) && !pictureTaken) {
-                selectedPhotoPath = getRealPathFromURI((Uri) receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM));
+                selectedPhotoPath = getRealPathFromURI(receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM));
                 fileName = new File(String.valueOf(selectedPhotoPath)).getName();
                 setImageViewWithImage();
                 startActivity(new Intent(this, AdvertisePhoto.class));
@@ -359,7 +359,7 @@ new MyAdsManager(this,context);
 
     private void setImageViewWithImage() {
 
-        bitmap = BitmapResizer.ShrinkBitmap(selectedPhotoPath.toString(), (int) ScreenDensity.getWidth(this), (int) ScreenDensity.getHeight(this));
+        bitmap = BitmapResizer.ShrinkBitmap(selectedPhotoPath.toString(), ScreenDensity.getWidth(this), ScreenDensity.getHeight(this));
         pictureTaken = true;
     }
 
@@ -545,7 +545,7 @@ new MyAdsManager(this,context);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
 
-                    Toast.makeText(MainActivity.this, String.valueOf(("" + url)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.this, url, Toast.LENGTH_SHORT).show();
 
                 }
             });

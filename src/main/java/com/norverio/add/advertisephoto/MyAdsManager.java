@@ -152,7 +152,7 @@ public class MyAdsManager {
 
    static void loadFacebookBannerAds(final Activity activity, final Context context) {
             final AdView adView = new AdView(activity, activity.getString(R.string.ads_facebook_banner_ID), AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) activity.findViewById(R.id.banner_container);
+            LinearLayout adContainer = activity.findViewById(R.id.banner_container);
             // Each call adds another AdView to banner_container.
             adContainer.addView(adView);
             adView.loadAd();
@@ -184,7 +184,7 @@ public class MyAdsManager {
     }
 
     static void loadAdmobBannerAds(final Activity activity, final Context context) {
-            final com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) activity.findViewById(R.id.adView);
+            final com.google.android.gms.ads.AdView mAdView = activity.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             mAdView.setAdListener(new AdListener() {

@@ -15,7 +15,7 @@ public class ScreenDensity {
     public static float getDensityText(int density, Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int densityDpi = (int) (displayMetrics.densityDpi);
+        int densityDpi = displayMetrics.densityDpi;
 
         switch (densityDpi) {
             case DisplayMetrics.DENSITY_LOW:
@@ -50,7 +50,7 @@ public class ScreenDensity {
     public static float getDensityImage(int density, Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int densityDpi = (int) (displayMetrics.densityDpi);
+        int densityDpi = displayMetrics.densityDpi;
         switch (densityDpi) {
             case DisplayMetrics.DENSITY_LOW:
                 return density * 2;
