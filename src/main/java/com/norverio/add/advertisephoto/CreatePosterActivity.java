@@ -149,7 +149,7 @@ public class CreatePosterActivity extends BaseActivity implements View.OnClickLi
 
             // From API 19 only the saved file is scanned; older releases get a mounted broadcast
             // that rescans the whole external storage.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent scanIntent= new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 scanIntent.setData(Uri.fromFile(new File(imgSaved)));
                 sendBroadcast(scanIntent);

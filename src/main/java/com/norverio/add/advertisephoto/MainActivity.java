@@ -156,7 +156,7 @@ new MyAdsManager(this,context);
         if (PermissionHelper.getInstance(this).isMarshmallowOrUp()) {
             if (requiredPermissions.size() > 0) {
                 if (requiredPermissions.size() > 0) {
-                    ActivityCompat.requestPermissions(this, requiredPermissions.toArray(new String[requiredPermissions.size()]), 1);
+                    ActivityCompat.requestPermissions(this, requiredPermissions.toArray(new String[requiredPermissions.size()]), PermissionHelper.REQUEST_GRANT_PERMISSION);
                 }
             }
         }
@@ -305,7 +305,7 @@ new MyAdsManager(this,context);
                     // Must use the same API 23 threshold as onClick. At 23 or below,
                     // selectedPhotoPath is a plain file path for ShrinkBitmap. Above 23, it is a
                     // FileProvider content URI that must be read through the ContentResolver.
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         setImageViewWithImage();
                     } else {
                         try {
@@ -487,7 +487,7 @@ new MyAdsManager(this,context);
             case R.id.camera:
                 // Must match the API 23 split in onActivityResult, which expects the URI form each
                 // of these methods stores.
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     takePictureWithCamera2();
                 } else {
                     takePictureWithCamera();
