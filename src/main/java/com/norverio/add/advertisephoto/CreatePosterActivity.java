@@ -156,7 +156,7 @@ public class CreatePosterActivity extends BaseActivity implements View.OnClickLi
             } else {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+Environment.getExternalStorageDirectory())));
             }
-        }else if(!saveFlag){
+        }else{
             Toast.makeText(this,"Image couldn't be saved",Toast.LENGTH_SHORT).show();
         }
 

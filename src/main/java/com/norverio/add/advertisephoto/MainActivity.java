@@ -119,8 +119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         toast = Toast.makeText(this, "Press again for exit", Toast.LENGTH_SHORT);
 
         //show bannerAds
-        Context context = getApplicationContext();
-new MyAdsManager(this,context);
+        new MyAdsManager(this, getApplicationContext());
         MyAdsManager.showBannerAds(this,getApplicationContext());
         imageView = findViewById(R.id.freeapp);
 
@@ -155,9 +154,7 @@ new MyAdsManager(this,context);
         requiredPermissions = PermissionHelper.getInstance(this).showRuntimePermissionIfDenied();
         if (PermissionHelper.getInstance(this).isMarshmallowOrUp()) {
             if (requiredPermissions.size() > 0) {
-                if (requiredPermissions.size() > 0) {
-                    ActivityCompat.requestPermissions(this, requiredPermissions.toArray(new String[requiredPermissions.size()]), PermissionHelper.REQUEST_GRANT_PERMISSION);
-                }
+                ActivityCompat.requestPermissions(this, requiredPermissions.toArray(new String[requiredPermissions.size()]), PermissionHelper.REQUEST_GRANT_PERMISSION);
             }
         }
 
@@ -445,14 +442,12 @@ new MyAdsManager(this,context);
             int width_tmp = o.outWidth, height_tmp = o.outHeight;
 
             int scale = inSampleSize;
-            int rwidth = width;
-            int rheight = height;
 
             // The scale doubles while both halved dimensions still reach the screen size. For
             // example, a 4000x3000 image on a 720x1280 screen gives scale 2, since 1000x750 would
             // fall below 1280 in height.
             while (true) {
-                if ((width_tmp / scale / 2 < rwidth || height_tmp / scale / 2 < rheight))
+                if ((width_tmp / scale / 2 < width || height_tmp / scale / 2 < height))
                     break;
                 scale *= 2;
             }
@@ -522,7 +517,7 @@ new MyAdsManager(this,context);
         mypref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         // "hide" is set only by the Rate Us button. Choosing NO lets the dialog show again on the
         // next back press.
-        if (mypref.getBoolean("hide", false) != true) {
+        if (!mypref.getBoolean("hide", false)) {
             // Build the rate dialog
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
             final SharedPreferences.Editor editor = mypref.edit();

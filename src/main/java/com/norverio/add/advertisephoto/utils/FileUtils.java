@@ -47,8 +47,7 @@ public class FileUtils {
 
             // The name is the local time to the second, so two saves within one second give the
             // same file name and the later one overwrites the earlier.
-            CharSequence sdf = DateFormat.format("yyyy-MM-dd HH-mm-ss", new Date());
-            String imgName = sdf.toString();
+            String imgName = DateFormat.format("yyyy-MM-dd HH-mm-ss", new Date()).toString();
             File sdImageMainDirectory = new File(path + "/" + imgName + ".png");
 
             FileOutputStream out = new FileOutputStream(sdImageMainDirectory);
@@ -74,7 +73,7 @@ public class FileUtils {
             // Every share writes the same poster.png in the app's external files directory,
             // replacing the previous one.
             this.path = this.activity.getExternalFilesDir(null);
-            File file = new File(path.getPath(), "poster" + ".png");
+            File file = new File(path.getPath(), "poster.png");
             FileOutputStream fOut = new FileOutputStream(file);
             try {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);

@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Singleton that keeps the most recent Activity in a static field.
@@ -45,7 +44,7 @@ public class PermissionHelper {
 
     // check for android version
     public boolean isMarshmallowOrUp() {
-        return (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /*
@@ -53,7 +52,7 @@ public class PermissionHelper {
     public String[] getManifestPermissions() {
         try {
             // Returns null if the package lookup fails.
-            return activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,7 +67,6 @@ public class PermissionHelper {
         // caller gets an empty list.
         List<String> permissionList = new ArrayList<>();
         try {
-            Locale.getDefault();
             for (String permission : getManifestPermissions()) { // get all permission needed for the application
                 // SYSTEM_ALERT_WINDOW is left out because the runtime permission dialog cannot
                 // grant it.
