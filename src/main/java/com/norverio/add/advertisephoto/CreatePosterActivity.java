@@ -184,7 +184,7 @@ public class CreatePosterActivity extends BaseActivity implements View.OnClickLi
         // The confirm dialog shows only while saveFlag is true; otherwise back simply closes the
         // screen.
         if(saveFlag){
-            new ConfirmDialog().showConfirmDaiog(this,container,fileUtils);
+            new ConfirmDialog().showConfirmDialog(this,container,fileUtils);
         }else{
             finish();
         }

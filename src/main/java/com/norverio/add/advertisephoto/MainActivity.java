@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // Permissions are requested only on Marshmallow or later, and only when some are still
         // missing. The request code is 1.
-        requiredPermissions = PermissionHelper.getInstance(this).showRuntimePermissionIfDenied();
+        requiredPermissions = PermissionHelper.getInstance(this).getDeniedPermissions();
         if (PermissionHelper.getInstance(this).isMarshmallowOrUp()) {
             if (requiredPermissions.size() > 0) {
                 ActivityCompat.requestPermissions(this, requiredPermissions.toArray(new String[requiredPermissions.size()]), PermissionHelper.REQUEST_GRANT_PERMISSION);
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (receivedType.startsWith(MIME_TYPE_IMAGE) && !pictureTaken) {
                 selectedPhotoPath = getRealPathFromURI(receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM));
                 fileName = new File(String.valueOf(selectedPhotoPath)).getName();
-                setImageViewWithImage();
+                decodeSelectedPhoto();
                 startActivity(new Intent(this, AdvertisePhoto.class));
             }
         }
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // selectedPhotoPath is a plain file path for ShrinkBitmap. Above 23, it is a
                     // FileProvider content URI that must be read through the ContentResolver.
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                        setImageViewWithImage();
+                        decodeSelectedPhoto();
                     } else {
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedPhotoPath);
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         return rotate;
     }
 
-    private void setImageViewWithImage() {
+    private void decodeSelectedPhoto() {
 
         bitmap = BitmapResizer.ShrinkBitmap(selectedPhotoPath.toString(), ScreenDensity.getWidth(this), ScreenDensity.getHeight(this));
         pictureTaken = true;
@@ -415,10 +415,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         } catch (Exception | Error e) {
             try {
-                mybitmap(1, realPath);
+                decodeSampledBitmap(1, realPath);
             } catch (Exception | Error e1) {
 
-                mybitmap(1, realPath);
+                decodeSampledBitmap(1, realPath);
             }
 
 
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Any failure is swallowed, so bitmap keeps its previous value.
      */
-    private void mybitmap(int inSampleSize, String path) {
+    private void decodeSampledBitmap(int inSampleSize, String path) {
 
         try {
 
@@ -497,9 +497,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
 
-        // mydialog runs first because it is what loads mypref. Reading it before that would find
-        // null.
-        mydialog();
+        // showRateDialog runs first because it is what loads mypref. Reading it before that would
+        // find null.
+        showRateDialog();
 
         // Once "hide" is set, the first back press shows the toast, and a press while that toast
         // is visible finishes the activity.
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void mydialog() {
+    public void showRateDialog() {
         mypref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         // "hide" is set only by the Rate Us button. Choosing NO lets the dialog show again on the
         // next back press.

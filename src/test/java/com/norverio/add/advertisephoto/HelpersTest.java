@@ -34,8 +34,8 @@ public class HelpersTest extends ScreenTest {
     public void permissionHelperListsOnlyTheManifestPermissionsNotGranted() throws Exception {
         Activity main = StartApp.launch();
         PermissionHelper helper = PermissionHelper.getInstance(main);
-        assertEquals(3, helper.showRuntimePermissionIfDenied().size());
+        assertEquals(3, helper.getDeniedPermissions().size());
         shadowOf(main.getApplication()).grantPermissions(helper.getManifestPermissions());
-        assertTrue(helper.showRuntimePermissionIfDenied().isEmpty());
+        assertTrue(helper.getDeniedPermissions().isEmpty());
     }
 }

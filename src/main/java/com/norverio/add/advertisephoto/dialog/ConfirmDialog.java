@@ -15,7 +15,7 @@ import com.norverio.add.advertisephoto.utils.FileUtils;
  */
 public class ConfirmDialog {
 
-    public void showConfirmDaiog(final Activity activity, final RelativeLayout container, final FileUtils fileUtils) {
+    public void showConfirmDialog(final Activity activity, final RelativeLayout container, final FileUtils fileUtils) {
         new AlertDialog.Builder(activity)
                 .setTitle("Save poster?")
                 .setMessage("Your poster is not saved yet.")

@@ -48,9 +48,9 @@ public class FileUtils {
             // The name is the local time to the second, so two saves within one second give the
             // same file name and the later one overwrites the earlier.
             String imgName = DateFormat.format("yyyy-MM-dd HH-mm-ss", new Date()).toString();
-            File sdImageMainDirectory = new File(path + "/" + imgName + ".png");
+            File imageFile = new File(path + "/" + imgName + ".png");
 
-            FileOutputStream out = new FileOutputStream(sdImageMainDirectory);
+            FileOutputStream out = new FileOutputStream(imageFile);
             try {
                 // PNG is lossless, so the quality value has no effect here.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

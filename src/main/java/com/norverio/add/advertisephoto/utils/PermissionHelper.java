@@ -62,7 +62,7 @@ public class PermissionHelper {
 
     /*
      * Collect the manifest permissions that the user has not granted yet */
-    public List<String> showRuntimePermissionIfDenied() {
+    public List<String> getDeniedPermissions() {
         // If the manifest permissions come back null, the loop throws and is caught below, so the
         // caller gets an empty list.
         List<String> permissionList = new ArrayList<>();
